@@ -4,11 +4,13 @@
  */
 package net.renbeno.jummp.annotationstore
 
+import grails.gorm.annotation.Entity
 import net.renbeno.jummp.model.Revision
 
 /**
  * A simple domain class representing an annotation for an element in a model.
  */
+@Entity
 class ElementAnnotation {
     /**
      * The revision this ElementAnnotation refers to.

@@ -5,7 +5,7 @@
  */
 package net.renbeno.jummp.annotationstore
 
-import grails.persistence.Entity
+import grails.gorm.annotation.Entity
 
 /**
  * A ResourceReference is an object referenced by an annotation.

@@ -3,7 +3,7 @@
  */
 package net.renbeno.jummp.annotationstore
 
-import grails.persistence.Entity
+import grails.gorm.annotation.Entity
 
 @Entity
 class Statement {

@@ -5,7 +5,7 @@
  */
 package net.renbeno.jummp.plugins.security
 
-import grails.persistence.Entity
+import grails.gorm.annotation.Entity
 
 /**
  * A user of Jummp.
@@ -56,7 +56,7 @@ class User implements Serializable {
 
     Set<Role> getAuthorities() {
         // Converting to a Set drops any duplicate roles from repeated UserRole rows.
-        UserRole.executeQuery('select ur.role from UserRole ur where ur.user = ?', this) as Set<Role>
+        UserRole.executeQuery('select ur.role from UserRole ur where ur.user = ?0', this) as Set<Role>
     }
 
     /**
