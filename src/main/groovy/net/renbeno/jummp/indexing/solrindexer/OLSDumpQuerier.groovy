@@ -67,6 +67,10 @@ class OLSDumpQuerier extends OLSBasedAnnoProcessor {
             // The ontology is matched by the short name that dictionary gives for the datatype.
             // Only the first matching row is used.
             def row = sql.firstRow(findTerm, [dictionary.get(datatype), accession])
+            // A term that the dump lacks leaves the reference as it came.
+            if (!row) {
+                return reference
+            }
             reference.setName(row.term_name)
             reference.setDescription(row.definition)
             String termID = row.term_pk
@@ -132,9 +136,12 @@ class OLSDumpQuerier extends OLSBasedAnnoProcessor {
                             //Cache this in case the same parent term comes up again
                             saveResource(parent)
                         }
-                        // This relies on the parent being in the cached map by this point, either
-                        // found above or put there by saveResource.
-                        resource.addParent(cached.get(parentID))
+                        // The parent is in the cached map by this point, either found above or put
+                        // there by saveResource; one whose save failed is left off.
+                        ResourceReference known = cached.get(parentID)
+                        if (known) {
+                            resource.addParent(known)
+                        }
                 }
                 // The child is saved again once all of its parents are attached.
                 saveResource(resource)
@@ -157,5 +164,6 @@ class OLSDumpQuerier extends OLSBasedAnnoProcessor {
 
     @Override
     void shutdown() {
+        sql?.close()
     }
 }

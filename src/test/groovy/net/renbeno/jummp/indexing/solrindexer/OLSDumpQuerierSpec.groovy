@@ -41,6 +41,24 @@ class OLSDumpQuerierSpec extends GormSpecification {
         offline.cached.keySet() == ['GO:0012501'] as Set
     }
 
+    def "a term that the dump lacks is returned as it came, and nothing is stored"() {
+        given:
+        OLSDumpQuerier dump = querier()
+
+        when:
+        ResourceReference term = dump.getTermInformation(new ResourceReference(accession: accession, datatype: datatype))
+
+        then:
+        term.name == null
+        dump.cached.isEmpty()
+        !ResourceReference.findByAccession(accession)
+
+        where:
+        accession    | datatype
+        'GO:9999999' | 'go'
+        'KEGG:C0001' | 'kegg'
+    }
+
     def "the supported types and the dictionary come from the dump's ontologies"() {
         when:
         OLSDumpQuerier dump = querier()
