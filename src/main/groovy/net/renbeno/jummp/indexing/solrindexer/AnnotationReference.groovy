@@ -51,9 +51,8 @@ class AnnotationReference {
                                                              SynonymProvider synonymProvider, String id, String type) {
         // With type "go" and id "0001", the uri ends in go/0001 under the identifiers.org prefix.
         ResourceReference reference = new ResourceReference(accession: id, datatype: type, uri: "http://identifiers.org/${type}/${id}")
-        AnnotationReference annoReference = new AnnotationReference(ancestryProvider: ancestryProvider,
+        return new AnnotationReference(ancestryProvider: ancestryProvider,
                 termInformationProvider: termInformationProvider, synonymProvider: synonymProvider, reference: reference)
-        return annoReference
     }
 
 }
